@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void json(String jsonText) {
 		try {
-			JsonReader reader = new JsonReader(new StringReader(jsonData));
+			JsonReader reader = new JsonReader(new StringReader(jsonText));
 			
 			reader.beginArray();
 			int i = 0;

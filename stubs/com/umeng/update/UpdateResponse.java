@@ -1,0 +1,12 @@
+// Stand-in for the Umeng update SDK: what an update check found.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public String version;
+	public String notes;
+
+	public UpdateResponse(String version, String notes) {
+		this.version = version;
+		this.notes = notes;
+	}
+}
