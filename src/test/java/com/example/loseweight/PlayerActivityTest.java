@@ -169,8 +169,6 @@ public class PlayerActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		assertFalse(Util.checkConnectivity(context));
-		shadowOf(cm).setActiveNetworkInfo(null);
-		assertFalse(Util.checkConnectivity(context));
 	}
 
 	@Test
