@@ -20,12 +20,6 @@ public class WukongVideoView extends VideoView {
 	}
 
 	@Override
-	public void setVideoPath(String path) {
-		mInPlaybackState = false;
-		super.setVideoPath(path);
-	}
-
-	@Override
 	public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {
 		super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
