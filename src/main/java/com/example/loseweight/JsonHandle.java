@@ -54,9 +54,10 @@ public class JsonHandle {
 		try {
 			response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && response.getStatusLine().getStatusCode() == 200) {
 				InputStream instream =  entity.getContent();	
-				FileOutputStream ofile = mcontext.openFileOutput(filename, Context.MODE_PRIVATE);
+				// Written beside the saved list and put in its place only once complete.
+				FileOutputStream ofile = mcontext.openFileOutput(filename + ".tmp", Context.MODE_PRIVATE);
 				
 				int len = -1;
 				int length=1024;
@@ -66,6 +67,7 @@ public class JsonHandle {
 					}
 				instream.close();	
 				ofile.close();
+				mcontext.getFileStreamPath(filename + ".tmp").renameTo(mcontext.getFileStreamPath(filename));
 				
 			}
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 	public static ViewSwitcher switcher;
 	public static ImageButton left, right;
 	LayoutInflater inflater;
-	public static int screenNo = -1;
+	public int screenNo = -1;
 	private int screenCount;
 	public static Button goon;
 	public MengDialog quit;
@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
             }
         });
 		// 获取Preferences
-		sharedPreferences = getSharedPreferences("test", Context.MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences("test", Context.MODE_PRIVATE);
 		String url = sharedPreferences.getString("url", null);
 		String num = sharedPreferences.getString("num", null);
 
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		
 		//更新继续播放按钮
-		sharedPreferences = getSharedPreferences("test", Context.MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences("test", Context.MODE_PRIVATE);
 		String url = sharedPreferences.getString("url", null);
 		String num = sharedPreferences.getString("num", null);
 		goon.setVisibility(View.VISIBLE);
@@ -317,6 +317,7 @@ public class MainActivity extends Activity {
 				while ((line = bf.readLine()) != null) {
 					stringBuilder.append(line);
 				}
+				bf.close();
 				json = stringBuilder.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -342,27 +343,20 @@ public class MainActivity extends Activity {
 				String mp4 = "";
 
 				while (reader.hasNext()) {
-					
-					if (reader.nextName().equals("name")) {
+					String key = reader.nextName();
+					if (key.equals("name")) {
 						name = reader.nextString();
-					}
-
-					if (reader.nextName().equals("pic")) {
+					} else if (key.equals("pic")) {
 						pic = reader.nextString();
-					}
-					
-					if (reader.nextName().equals("url")) {
+					} else if (key.equals("url")) {
 						url = reader.nextString();
-					}
-
-					if (reader.nextName().equals("type")) {
+					} else if (key.equals("type")) {
 						type = reader.nextString();
-					}
-					
-					if (reader.nextName().equals("mp4")) {
+					} else if (key.equals("mp4")) {
 						mp4 = reader.nextString();
+					} else {
+						reader.skipValue();
 					}
-
 				}
 				reader.endObject();
 
@@ -422,7 +416,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void goon(View v) {
-		sharedPreferences = getSharedPreferences("test", Context.MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences("test", Context.MODE_PRIVATE);
 		String url = sharedPreferences.getString("url", null);
 		String type = sharedPreferences.getString("type", null);
 		String num = sharedPreferences.getString("num", null);

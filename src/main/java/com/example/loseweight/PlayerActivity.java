@@ -138,7 +138,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 				R.string.player_quit_toast, Toast.LENGTH_SHORT);
 		String m3u8url = getM3u8Url(mUris, mType);
 		sharedPreferences =getSharedPreferences("test",
-				Activity.MODE_WORLD_READABLE);
+				Activity.MODE_PRIVATE);
 		// Only the "continue" mark resumes from the stored "time" in milliseconds; otherwise ts
 		// stays 0 and playback starts from the beginning.
 		if(mMark.equals("continue")){

@@ -23,7 +23,6 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		for (int start = 1; start <= 2; start++) {
-			MainActivity.screenNo = -1;
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			System.out.println("start " + start + ":");
 			System.out.println("  button_continue: \"" + MainActivity.goon.getText() + "\" "

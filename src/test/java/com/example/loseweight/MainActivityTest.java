@@ -25,11 +25,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	@Before
-	public void setUp() {
-		MainActivity.screenNo = -1;
-	}
 
 	@After
 	public void tearDown() {
@@ -100,6 +95,8 @@ public class MainActivityTest {
 		assertEquals(View.INVISIBLE, MainActivity.right.getVisibility());
 		MainActivity.left.performClick();
 		assertEquals("第5集 全身有氧", cell(0));
+		start();
+		assertEquals("第1集 热身运动", cell(0));
 	}
 
 	@Test
@@ -129,6 +126,7 @@ public class MainActivityTest {
 
 	@Test
 	public void continueButtonOpensTheEpisodeLastWatched() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(View.INVISIBLE, MainActivity.goon.getVisibility());
 		GridView grid = page();
@@ -165,7 +163,6 @@ public class MainActivityTest {
 		} finally {
 			server.stop(0);
 		}
-		MainActivity.screenNo = -1;
 		start();
 		assertEquals("第1集 跳绳燃脂", cell(0));
 		MainActivity.right.performClick();
@@ -201,9 +198,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void jsonReadsItsArgumentInKeyOrder() {
+	public void jsonReadsEachEntryByItsKeys() {
 		MainActivity main = start();
-		main.json("[{\"name\":\"n\",\"pic\":\"p\",\"url\":\"u\",\"type\":\"t\",\"mp4\":\"m\"}]");
+		main.json("[{\"name\":\"n\",\"pic\":\"p\",\"url\":\"u\",\"type\":\"t\",\"mp4\":\"m\"},"
+				+ "{\"mp4\":\"m2\",\"url\":\"u2\",\"id\":7,\"name\":\"n2\",\"type\":\"t2\",\"pic\":\"p2\"}]");
 		MainActivity.DataItem added = (MainActivity.DataItem) page().getAdapter().getItem(9);
 		assertEquals("1", added.dataName);
 		assertEquals("n", added.name);
@@ -211,10 +209,14 @@ public class MainActivityTest {
 		assertEquals("u", added.url);
 		assertEquals("t", added.type);
 		assertEquals("m", added.mp4);
+		MainActivity.DataItem reordered = (MainActivity.DataItem) page().getAdapter().getItem(10);
+		assertEquals("2", reordered.dataName);
+		assertEquals("n2 p2 u2 t2 m2", reordered.name + " " + reordered.pic + " " + reordered.url + " "
+				+ reordered.type + " " + reordered.mp4);
 	}
 
 	@Test
-	public void requestAndSaveWritesNothingWhenTheServerRefuses() throws Exception {
+	public void requestAndSaveKeepsTheSavedListWhenTheDownloadFails() throws Exception {
 		Context context = start();
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -222,5 +224,29 @@ public class MainActivityTest {
 		}
 		new JsonHandle().requestAndSave("http://127.0.0.1:" + port + "/list.json", "saved.json", context);
 		assertFalse(context.getFileStreamPath("saved.json").exists());
+
+		File saved = context.getFileStreamPath("saved.json");
+		Files.write(saved.toPath(), "[]".getBytes("UTF-8"));
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cut", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write("[{\"name\"".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.createContext("/missing", exchange -> {
+			exchange.sendResponseHeaders(404, 9);
+			exchange.getResponseBody().write("not found".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		try {
+			for (String path : new String[] { "/cut", "/missing" }) {
+				new JsonHandle().requestAndSave("http://127.0.0.1:" + server.getAddress().getPort() + path,
+						"saved.json", context);
+				assertEquals(path, "[]", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+			}
+		} finally {
+			server.stop(0);
+		}
 	}
 }
