@@ -161,12 +161,12 @@ public class MainActivity extends Activity {
 						
 						Intent i = new Intent();
 						i.setClass(MainActivity.this,PlayerActivity.class);
-						i.putExtra("com.wukongtv.player.stream_title", name);
-						i.putExtra("com.wukongtv.player.stream_uri", url);
-						i.putExtra("com.wukongtv.player.stream_type", type);
-						i.putExtra("com.wukongtv.player.stream_mp4",mp4);
-						i.putExtra("com.wukongtv.player.stream_num", num);
-						i.putExtra("com.wukongtv.player.stream_mark", mark);
+						i.putExtra(PlayerActivity.PLAY_TITLE, name);
+						i.putExtra(PlayerActivity.PLAY_URI, url);
+						i.putExtra(PlayerActivity.PLAY_TYPE, type);
+						i.putExtra(PlayerActivity.PLAY_MP4, mp4);
+						i.putExtra(PlayerActivity.PLAY_NUM, num);
+						i.putExtra(PlayerActivity.PLAY_MARK, mark);
 						
 						startActivity(i);
 					}
@@ -426,12 +426,12 @@ public class MainActivity extends Activity {
 		Intent i = new Intent();
 
 		i.setClass(MainActivity.this, PlayerActivity.class);
-		i.putExtra("com.wukongtv.player.stream_title", name);
-		i.putExtra("com.wukongtv.player.stream_uri", url);
-		i.putExtra("com.wukongtv.player.stream_type", type);
-		i.putExtra("com.wukongtv.player.stream_mp4",mp4);
-		i.putExtra("com.wukongtv.player.stream_num", num);
-		i.putExtra("com.wukongtv.player.stream_mark", "continue");
+		i.putExtra(PlayerActivity.PLAY_TITLE, name);
+		i.putExtra(PlayerActivity.PLAY_URI, url);
+		i.putExtra(PlayerActivity.PLAY_TYPE, type);
+		i.putExtra(PlayerActivity.PLAY_MP4, mp4);
+		i.putExtra(PlayerActivity.PLAY_NUM, num);
+		i.putExtra(PlayerActivity.PLAY_MARK, "continue");
 		startActivity(i);
 	}
 

@@ -72,7 +72,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsFirstPageOfBundledList() {
 		start();
-		assertEquals(4, page().getChildCount());
+		assertEquals(MainActivity.NUMBER_PER_SCREEN, page().getChildCount());
 		assertEquals("第1集 热身运动", cell(0));
 		assertEquals("第4集 手臂紧致", cell(3));
 		ImageView image = (ImageView) page().getChildAt(1).findViewById(R.id.imageview);
