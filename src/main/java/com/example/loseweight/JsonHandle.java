@@ -60,8 +60,7 @@ public class JsonHandle {
 				FileOutputStream ofile = mcontext.openFileOutput(filename + ".tmp", Context.MODE_PRIVATE);
 				
 				int len = -1;
-				int length=1024;
-				byte[] buffer=new byte[length];
+				byte[] buffer=new byte[1024];
 				while ((len = instream.read(buffer)) != -1) {
 					   ofile.write(buffer, 0, len);
 					}

@@ -218,8 +218,7 @@ public class MainActivity extends Activity {
 			imageView.setImageDrawable(getResources().getDrawable(drawable));
 
 			TextView textView = (TextView) view.findViewById(R.id.textview);
-			String b = getItem(position).name;
-			textView.setText("第" + getItem(position).dataName + "集" + " " + b);
+			textView.setText("第" + getItem(position).dataName + "集 " + getItem(position).name);
 			return view;
 		}
 	};
@@ -286,8 +285,7 @@ public class MainActivity extends Activity {
 		String m3u8url_c = "/ts/";
 		Date date = new Date();
 		long time = date.getTime();
-		String time_str = new StringBuilder().append(time).toString();
-		String timestamp = time_str.substring(0, 10);
+		String timestamp = String.valueOf(time).substring(0, 10);
 		String m3u8url_d = "/useKeyframe/0/video.m3u8";
 		String m3u8url = m3u8url_a + url + m3u8url_b + type + m3u8url_c
 				+ timestamp + m3u8url_d;

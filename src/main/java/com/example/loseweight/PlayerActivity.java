@@ -104,7 +104,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 			StrictMode.setThreadPolicy(policy);
 		}
 		mVideoView = (WukongVideoView) findViewById(R.id.surface_view);
-		mBufferingIcon = (View) findViewById(R.id.buffering);
+		mBufferingIcon = findViewById(R.id.buffering);
 		mBufferingSpin = (ImageView) findViewById(R.id.buffering_spin);
 
 		// 获得Intent传递参数
@@ -172,8 +172,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 	public void videoPlay(String uri) {
 		mVideoView.setVideoPath(uri);
 
-		WukongMediaController c;
-			c = new WukongMediaController(PlayerActivity.this, false);
+		WukongMediaController c = new WukongMediaController(PlayerActivity.this, false);
 		mVideoView.setMediaController(c);
 		c.setTitle(mTitle);
 
@@ -196,8 +195,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		long time = date.getTime();
 		// System time is in milliseconds, usually 13 digits; the first 10 give whole seconds, e.g.
 		// 1700000000123 becomes "1700000000".
-		String timestamp = new StringBuilder(String.valueOf(time)).toString()
-				.substring(0, 10);
+		String timestamp = String.valueOf(time).substring(0, 10);
 		// Layout is prefix + id + "/type/" + type + "/ts/" + seconds + suffix, so id and type are
 		// inserted unescaped.
 		String m3u8url = m3u8url_a + url + m3u8url_b + type + m3u8url_c
@@ -256,12 +254,11 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		// Stores what onCreate reads back; "time" is the resume offset used when the mark is
 		// "continue". commit writes before finish is called.
 		editor = sharedPreferences.edit();
-		 int ts = mVideoView.getCurrentPosition();
          editor.putString("url", mUris);
          editor.putString("mp4", mMp4);
          editor.putString("type", mType);
          editor.putString("num", mNum);
-         editor.putInt("time", ts);
+         editor.putInt("time", mVideoView.getCurrentPosition());
          editor.putString("name", mTitle);
          editor.commit();
          finish();
@@ -404,9 +401,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 	        }
 	        else if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 	            Log.d("tools","屏幕解锁");
-	          Boolean w =  Util.checkConnectivity(context);
-	         
-	          if(w==false){
+	          if(!Util.checkConnectivity(context)){
 	        	 Toast.makeText(getApplicationContext(),
 							"可能由于网络原因，当前视频无法播放", Toast.LENGTH_SHORT)
 							.show();
@@ -428,7 +423,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 			String mp4 = null;
 	            
 	            if(params[0].equals("m3u8")){
-					if(Util.checkConnectivity(PlayerActivity.this) == true)
+					if(Util.checkConnectivity(PlayerActivity.this))
 					mp4 = getMp4(mMp4);
 	            }
 			return mp4;
