@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	public static Button goon;
 	public MengDialog quit;
 	private SharedPreferences sharedPreferences;
-	JsonHandle jsonclass = new JsonHandle();
+	JsonHandle jsonHandle = new JsonHandle();
 	
 	int[] image=new int[]{
 			R.drawable.image1, R.drawable.image2, R.drawable.image3,R.drawable.image4,R.drawable.image5, R.drawable.image6, R.drawable.image7,R.drawable.image8,R.drawable.image9
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			jsonclass.requestAndSave("http://static.tvapp.example/json/fitness/list.json","list.json",MainActivity.this);
+			jsonHandle.requestAndSave("http://static.tvapp.example/json/fitness/list.json","list.json",MainActivity.this);
 			return null;
 		}
 	}
@@ -294,17 +294,17 @@ public class MainActivity extends Activity {
 
 	public String GetJson() {
 		String json = "";
-		boolean key = true;
+		boolean saved = true;
 
 		try {
 			// 用于读取缓存在内部存储中的列表文件
 			FileInputStream ins = openFileInput("list.json");
-			json = jsonclass.convertStreamToString(ins);
+			json = jsonHandle.convertStreamToString(ins);
 		} catch (Exception e) {
-			key = false;
+			saved = false;
 		}
 
-		if (key == false) {
+		if (!saved) {
 			json = "";
 			StringBuilder stringBuilder = new StringBuilder();
 

@@ -25,13 +25,13 @@ public class MengDialog extends Dialog{
 		Button close = (Button)findViewById(R.id.close);
 
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.quit();
 			}
 		});
 		
 		close.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.dismiss();
 			}
 			});

@@ -50,7 +50,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 	
 	public static final String PLAYING_POSITION = "com.wukongtv.player.playing_progress";
 
-	private String mUris;
+	private String mUri;
 	private String mType;
 	private String mMp4;
 	private String mTitle;
@@ -109,8 +109,8 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 
 		// 获得Intent传递参数
 		Intent i = getIntent();
-		mUris = i.getStringExtra(PlayerActivity.PLAY_URI);
-		if (mUris == null) {
+		mUri = i.getStringExtra(PlayerActivity.PLAY_URI);
+		if (mUri == null) {
 			finish();
 		}
 		mType = i.getStringExtra(PlayerActivity.PLAY_TYPE);
@@ -136,7 +136,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		}
 		mQuitToast = Toast.makeText(PlayerActivity.this,
 				R.string.player_quit_toast, Toast.LENGTH_SHORT);
-		String m3u8url = getM3u8Url(mUris, mType);
+		String m3u8url = getM3u8Url(mUri, mType);
 		sharedPreferences =getSharedPreferences("test",
 				Activity.MODE_PRIVATE);
 		// Only the "continue" mark resumes from the stored "time" in milliseconds; otherwise ts
@@ -254,7 +254,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		// Stores what onCreate reads back; "time" is the resume offset used when the mark is
 		// "continue". commit writes before finish is called.
 		editor = sharedPreferences.edit();
-         editor.putString("url", mUris);
+         editor.putString("url", mUri);
          editor.putString("mp4", mMp4);
          editor.putString("type", mType);
          editor.putString("num", mNum);

@@ -13,14 +13,14 @@ public class Util {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// True only when an active network exists, is connected or connecting, and reports
 		// available.
-		NetworkInfo i = conMgr.getActiveNetworkInfo();
-		if (i == null) {
+		NetworkInfo info = conMgr.getActiveNetworkInfo();
+		if (info == null) {
 			return false;
 		}
-		if (!i.isConnectedOrConnecting()) {
+		if (!info.isConnectedOrConnecting()) {
 			return false;
 		}
-		if (!i.isAvailable()) {
+		if (!info.isAvailable()) {
 			return false;
 		}
 		return true;
